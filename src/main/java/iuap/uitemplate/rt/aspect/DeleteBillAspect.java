@@ -1,0 +1,7 @@
+package iuap.uitemplate.rt.aspect;
+
+/**
+ * 删除单据Aspect
+ */
+public class DeleteBillAspect{
+}

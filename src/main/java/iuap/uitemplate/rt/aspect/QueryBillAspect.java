@@ -1,0 +1,7 @@
+package iuap.uitemplate.rt.aspect;
+
+/**
+ * 查询单据Aspect
+ */
+public class QueryBillAspect{
+}

@@ -1,0 +1,7 @@
+package iuap.uitemplate.rt.aspect;
+
+/**
+ * 保存数据Aspect
+ */
+public class SaveBillAspect{
+}

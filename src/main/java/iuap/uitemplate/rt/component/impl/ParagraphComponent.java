@@ -1,0 +1,26 @@
+package iuap.uitemplate.rt.component.impl;
+
+import iuap.uitemplate.rt.component.strategy.AbstractTemplateComponet;
+import iuap.uitemplate.rt.vo.ViewMetaVO;
+
+import java.util.Map;
+
+/**
+ * 标题文字组件
+ */
+
+public class ParagraphComponent extends AbstractTemplateComponet{
+
+	@Override
+	public void getViewMeta(ViewMetaVO viewMetaVO) {
+		Map dataMap = viewMetaVO.getDataMap();
+		if (dataMap != null) {
+			StringBuilder strBuilder = viewMetaVO.getCommonMetaBuilder();
+			strBuilder.append(",'componentKey':'" + dataMap.get("componentKey") + "'");
+			strBuilder.append(",'type':'string'");
+			strBuilder.append(",'fieldId':'" + dataMap.get("fieldId") + "'");
+			strBuilder.append("}");
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package iuap.uitemplate.rt.component.impl;
+
+import iuap.uitemplate.rt.component.strategy.AbstractTemplateComponet;
+import iuap.uitemplate.rt.vo.ViewMetaVO;
+
+import java.util.Map;
+
+/**
+ * 流程历史节点
+ */
+
+public class ProcessHistoryComponent extends AbstractTemplateComponet{
+
+	@Override
+	public void getViewMeta(ViewMetaVO viewMetaVO) {
+		Map dataMap = viewMetaVO.getDataMap();
+		if (dataMap != null) {
+			StringBuilder strBuilder = viewMetaVO.getCommonMetaBuilder();
+			strBuilder.append(",'componentKey':'" + dataMap.get("componentKey") + "'");
+			strBuilder.append(",'type':'string'");
+			strBuilder.append(",'fieldId':'" + dataMap.get("fieldId") + "'");
+			strBuilder.append(",'approveUserDept':'" + dataMap.get("approveUserDept") + "'");
+			strBuilder.append(",'approveUserPost':'" + dataMap.get("approveUserPost") + "'");
+			strBuilder.append(",'approveUserJob':'" + dataMap.get("approveUserJob") + "'");
+			strBuilder.append("}");
+		}
+	}
+
+}
