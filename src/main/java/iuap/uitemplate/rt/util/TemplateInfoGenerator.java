@@ -174,6 +174,7 @@ public class TemplateInfoGenerator {
 		JSONObject itemJson = new JSONObject();
 		try{
 			if(map.get("fieldId")!=null){
+				itemJson.put("fieldId", map.get("fieldId"));
 				if(map.get("itemKey") !=null){
 					itemJson.put("itemKey", map.get("itemKey"));
 					itemJson.put("itemCode",map.get("itemCode"));

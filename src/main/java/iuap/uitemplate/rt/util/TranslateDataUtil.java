@@ -2,6 +2,7 @@ package iuap.uitemplate.rt.util;
 
 import com.yonyou.iuap.persistence.vo.BaseEntity;
 
+import iuap.uitemplate.base.context.ContextHolder;
 import iuap.uitemplate.translate.ITranslateDataService;
 import iuap.uitemplate.translate.impl.TranslateDataServiceImpl;
 
@@ -14,9 +15,9 @@ import org.codehaus.jettison.json.JSONObject;
 public class TranslateDataUtil {
 
     /**
-     * One shared service instance for all callers.
+     * The program's service bean, shared by all callers; looked up when this class is first used.
      */
-    private static ITranslateDataService translate = new TranslateDataServiceImpl();
+    private static ITranslateDataService translate = ContextHolder.getContext().getBean(TranslateDataServiceImpl.class);
 
     /**
      * The argument order differs from translateBaseEntity2JsonByTemplate, which takes the template

@@ -536,13 +536,11 @@ public class BOTranslateDataServiceImpl implements IBOTranslateDataService {
 						/**
 						 * 依据不同的类型 做不同的值转换
 						 */
-						if(ITypeEnum.TYPE_MDDate.type.equals(sqlType)||ITypeEnum.TYPE_MDDateTime.type.equals(sqlType)){
-							codeObject = getAttribute(baseEntity, baseEntity.getClass(), code);
-							if(codeObject != null) {
+						codeObject = getAttribute(baseEntity, baseEntity.getClass(), code);
+						if((ITypeEnum.TYPE_MDDate.type.equals(sqlType)||ITypeEnum.TYPE_MDDateTime.type.equals(sqlType))&&codeObject != null){
 								pk = String.valueOf(((Date)codeObject).getTime());
-							}else{
+						}else{
 							    pk = codeObject == null ? "" : codeObject.toString();
-							}
 						}
 						if(StringUtils.isNotBlank(pk)){
 							if((ITypeEnum.TYPE_MDDate.type.equals(sqlType)||ITypeEnum.TYPE_MDDateTime.type.equals(sqlType))&&codeObject!=null) {

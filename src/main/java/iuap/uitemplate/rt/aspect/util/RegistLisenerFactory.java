@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class RegistLisenerFactory {
 	//包名路径
-	private static final String IMPLPACKAGE = "com.yonyou.iuap.impl.";
+	private static final String IMPLPACKAGE = "iuap.uitemplate.rt.aspect.impl.";
 
 	// 对象类中缓存对象
 	private Map<String, Object> listenerMap = new HashMap<String, Object>();
@@ -31,7 +31,7 @@ public class RegistLisenerFactory {
 
 	/**
 	 * The key is a simple class name under IMPLPACKAGE, so "AfterSaveListener" loads
-	 * com.yonyou.iuap.impl.AfterSaveListener, which needs a public no-arg constructor.
+	 * iuap.uitemplate.rt.aspect.impl.AfterSaveListener, which needs a public no-arg constructor.
 	 */
 	public Object getListener(String key) throws Exception {
 		 Object eventListener=null;

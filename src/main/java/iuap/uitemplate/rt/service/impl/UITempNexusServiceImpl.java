@@ -27,8 +27,8 @@ public class UITempNexusServiceImpl implements IUITempNexusService {
 		uiTempNexusDAO.updateSave(uiTempNexusEntity);
 	}
 	@Override
-	public List<UITempNexusEntity> queryTempNexusModelByPK(String tenant_id, String syspk_temp,String funnode,String nexuskey) {
-		// Filters go to the DAO in the same order they arrive.
+	public List<UITempNexusEntity> queryTempNexusModelByPK(String syspk_temp,String funnode,String nexuskey, String tenant_id) {
+		// Filters arrive in the interface's order and go to the DAO in its own, tenant first.
 		return uiTempNexusDAO.query(tenant_id,syspk_temp, funnode, nexuskey);
 	}
 	@Override
@@ -36,7 +36,7 @@ public class UITempNexusServiceImpl implements IUITempNexusService {
 		return uiTempNexusDAO.queryNode(tenant_id);
 	}
 	@Override
-	public List<UITempNexusEntity> queryDistinctNexuskey(String tenant_id, String funnode) {
+	public List<UITempNexusEntity> queryDistinctNexuskey(String funnode, String tenant_id) {
 		return uiTempNexusDAO.queryDistinctNexuskey(tenant_id, funnode);
 	}
 
