@@ -54,7 +54,7 @@ class LoadTemplateTest {
         assertTrue(js.contains("'componentKey':'Dateinterval','fieldId':'f-period','startField':'f-start','endField':'f-end'"), js);
         assertTrue(js.contains("'f-start':{'label':'开始'") && js.contains("'f-end':{'label':'结束'"), js);
         assertTrue(js.contains("'componentKey':'Phone','type':'string','fieldId':'f-phone'"), js);
-        assertTrue(js.contains("bodyform_1: {meta:{'pk_boins':'','id':'bodyform_1','l-name':{'label':'行名'"), js);
+        assertTrue(js.contains("bodyform_1: {meta:{'pk_boins':'','id':'bodyform_1','a-lname':{'label':'行名'"), js);
         assertTrue(js.contains("bodyformIds: ['bodyform_1']") && js.contains("datatableIds: ['headform','bodyform_1']"), js);
         assertTrue(js.contains("combodata_a-status:[{name:'\\u65B0\\u5EFA',value:'1'},{name:'\\u5B8C\\u6210',value:'2'}]"), js);
         assertTrue(js.contains("colors: {'f-phone':'red'}") && js.contains("urlListeners:{'f-phone':{'itemListener':'onPhone'}}"), js);
