@@ -5,9 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.yonyou.iuap.context.InvocationInfoProxy;
 import com.yonyou.iuap.persistence.vo.BaseEntity;
+import com.yonyou.metadata.spi.ITypeEnum;
 
 import iuap.uitemplate.rt.profile.UITemplateCacheManager;
 import iuap.uitemplate.rt.util.TranslateDataUtil;
+import iuap.uitemplate.translate.translator.DataTypeParam;
+import iuap.uitemplate.translate.translator.RefDataTypeTranslator;
+import iuap.uitemplate.translate.translator.RefParam;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -177,6 +181,24 @@ class TranslateDataServiceTest {
         BaseEntity order = TestProgram.bean(ITranslateDataService.class).translateJSONToEntityByTemplateAndJsonData(TEMPLATE,
                 "{\"head\":{\"a-qty\":\"7\"}}", Order.class.getName());
         assertEquals(7, order.getAttribute("qty"));
+    }
+
+    @Test
+    void referenceShowsTheRecordNameElseThePk() {
+        DataTypeParam param = new DataTypeParam();
+        param.setDataType(ITypeEnum.ENTITY.type);
+        param.setRefParam(new RefParam());
+        param.getRefParam().setRefId("md-dept");
+        param.getRefParam().setRefName("department");
+        param.setValue("d1");
+        RefDataTypeTranslator translator = new RefDataTypeTranslator();
+        assertEquals("销售部", translator.getShowValue(param).getShowValue());
+        param.setValue("d9");
+        assertEquals("d9", translator.getShowValue(param).getShowValue());
+        param.getRefParam().setRefName(" ");
+        assertNull(translator.getShowValue(param).getShowValue());
+        param.setValue(null);
+        assertNull(translator.getShowValue(param).getPk());
     }
 
     private static void assertItem(JSONObject json, String key, String pk, String value) throws Exception {
