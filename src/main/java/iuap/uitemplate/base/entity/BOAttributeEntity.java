@@ -1,8 +1,8 @@
 package iuap.uitemplate.base.entity;
 
 /**
- * One attribute of a business object: its metadata attribute id, code, display name and sql type
- * ("202" for a child list).
+ * One attribute of a business object: its metadata attribute id, its code and name (the name of
+ * the object's field or property) and its sql type ("202" for a child list).
  */
 public class BOAttributeEntity {
 
