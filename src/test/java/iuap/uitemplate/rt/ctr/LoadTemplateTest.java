@@ -2,7 +2,10 @@ package iuap.uitemplate.rt.ctr;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.yonyou.iuap.cache.SaasCacheManager;
 
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
@@ -92,6 +95,7 @@ class LoadTemplateTest {
             assertEquals(200, TestProgram.get(TestProgram.CONTEXT + "/elvilin/rt_ctr/resetCache").statusCode());
             assertTrue(load("orders", "card3").contains("?ts="));
             assertTrue(Files.exists(page("card3", "html")));
+            assertNotNull(TestProgram.bean(SaasCacheManager.class).hget(null, "profileCache:", "/uitemplate_rt/uitemplate/sys/p-order/orders/card3/card"));
             assertFalse(load("orders", "card3").contains("?ts="));
             TestProgram.jdbc().update("update ui_temp set uts = dateadd('SECOND', 5, uts) where pk_temp = 'p-order'");
             assertTrue(load("orders", "card3").contains("?ts="));
