@@ -3,6 +3,7 @@ package com.yonyou.iuap.persistence.bs.dao;
 import com.yonyou.iuap.persistence.jdbc.framework.type.EntityType;
 import com.yonyou.iuap.persistence.vo.BaseEntity;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,7 @@ public class MetadataDAO {
     public <T extends BaseEntity> T queryByPK(Class<T> cls, String pk, EntityType entityType) {
         String table = entityType.getMetaDefinedName().toUpperCase();
         try {
-            String pkColumn = jdbcTemplate.execute((java.sql.Connection connection) -> {
+            String pkColumn = jdbcTemplate.execute((Connection connection) -> {
                 try (ResultSet keys = connection.getMetaData().getPrimaryKeys(null, null, table)) {
                     return keys.next() ? keys.getString("COLUMN_NAME") : null;
                 }
