@@ -7,11 +7,17 @@ import com.yonyou.iuap.context.InvocationInfoProxy;
 import com.yonyou.iuap.persistence.vo.BaseEntity;
 import com.yonyou.metadata.spi.ITypeEnum;
 
+import iuap.uitemplate.base.context.ContextHolder;
 import iuap.uitemplate.rt.profile.UITemplateCacheManager;
 import iuap.uitemplate.rt.util.TranslateDataUtil;
+import iuap.uitemplate.translate.impl.TranslateDataServiceImpl;
 import iuap.uitemplate.translate.translator.DataTypeParam;
+import iuap.uitemplate.translate.translator.DataTypeResult;
+import iuap.uitemplate.translate.translator.DataTypeTranslateFactory;
+import iuap.uitemplate.translate.translator.DataTypeTranslator;
 import iuap.uitemplate.translate.translator.RefDataTypeTranslator;
 import iuap.uitemplate.translate.translator.RefParam;
+import iuap.uitemplate.translate.translator.StringDataTypeTranslator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -75,6 +81,21 @@ class TranslateDataServiceTest {
         public void setAmount(Double amount) { this.amount = amount; }
     }
 
+    /** A factory of another module: its string translator marks the show value. */
+    public static class MarkingFactory extends DataTypeTranslateFactory {
+        @Override
+        public DataTypeTranslator getSpecialDataTypeTranslator(DataTypeParam param) {
+            return !ITypeEnum.TYPE_String.type.equals(param.getDataType()) ? null : new StringDataTypeTranslator() {
+                @Override
+                public DataTypeResult getShowValue(DataTypeParam value) {
+                    DataTypeResult result = super.getShowValue(value);
+                    result.setShowValue("*" + result.getShowValue());
+                    return result;
+                }
+            };
+        }
+    }
+
     /**
      * The page of the template is loaded first, so the translations find the template in the cache
      * that loadtemplate fills (under the tenant "sys" that it names).
@@ -128,6 +149,16 @@ class TranslateDataServiceTest {
         }
         assertItem(bodys.getJSONObject(0), "a-lname", "pen", "pen");
         assertItem(bodys.getJSONObject(1), "a-lname", "ink", "ink");
+    }
+
+    @Test
+    void theExtFactorySettingGivesTheServiceItsTranslators() throws Exception {
+        System.setProperty("translator.extfactory", MarkingFactory.class.getName());
+        TranslateDataServiceImpl marking = ContextHolder.getContext().getAutowireCapableBeanFactory().createBean(TranslateDataServiceImpl.class);
+        System.clearProperty("translator.extfactory");
+        JSONObject head = marking.translateEntityToJSONByTemplate(TEMPLATE, order("A001")).getJSONObject("head");
+        assertItem(head, "a-code", "A001", "*A001");
+        assertItem(head, "a-qty", "3", "3");
     }
 
     @Test

@@ -43,15 +43,15 @@ public class UITempEntity implements Serializable {
 	}
 
 	public byte[] getJsontemp() {
-		// Returns a copy, so changes to the result do not reach the entity. jsontemp must have
-		// been set first, since clone on null throws.
-		return jsontemp.clone();
+		// Returns a copy, so changes to the result do not reach the entity. A null array stays
+		// null.
+		return jsontemp == null ? null : jsontemp.clone();
 	}
 
 	public void setJsontemp(byte[] jsontemp) {
 		// Keeps a copy of the array, so later changes to the caller's array do not alter this
 		// field.
-		this.jsontemp = jsontemp.clone();
+		this.jsontemp = jsontemp == null ? null : jsontemp.clone();
 		datamap.put("jsontemp", jsontemp);
 	}
 

@@ -26,6 +26,7 @@ import iuap.uitemplate.translate.util.TranslateDataHelper;
 
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -336,7 +337,45 @@ public class BOTranslateDataServiceImpl implements IBOTranslateDataService {
 		if(json == null) {
 			return null;
 		}
-		return null;
+		Object[] resultObject = new Object[1];
+		JSONObject data = new JSONObject(json);
+		if(templateJson != null && !data.isNull("head")) {
+			JSONObject headJson = data.getJSONObject("head");
+			TemplateParseInfo templateParseInfo = getTtemplateParseInfo(templateJson);
+			JSONArray temoanteInfoArray  = templateParseInfo.getArrayInfo();
+			String componentId = templateParseInfo.getComponentId();
+			Class<?> clazz = ClassUtil.forName(headJson.getString("cls"));
+			Object baseEntity = ClassUtil.newInstance(headJson.getString("cls"));
+			MDAggEntity mdAggEntity = boQueryServiceImpl.getMDAggEntity(componentId, clazz.getSimpleName(), InvocationInfoProxy.getTenantid());
+			JSONObject relationJson = null;
+			if(mdAggEntity != null){
+				relationJson = TranslateDataHelper.getRelationJsonByEntityId(mdAggEntity.getMdComponent().getMd_entity_id(), temoanteInfoArray, true);
+			}
+			baseEntity = BOTranslateDataHelper.get(baseEntity, mdAggEntity, relationJson, headJson, clazz);
+			if(mdAggEntity != null){
+				JSONArray bodys = data.isNull("body") ? null : data.getJSONObject("body").getJSONArray("bodys");
+				for (BOAttributeEntity boAttr : mdAggEntity.getBoAggentity().getBoas()) {
+					//嵌套从表: the child class is the element type of the list property
+					if(STYLE_LIST.equals(boAttr.getSqltype())){
+						PropertyDescriptor pd = new PropertyDescriptor(boAttr.getName(), clazz);
+						Class<?> subClazz = (Class<?>) ((ParameterizedType) pd.getReadMethod().getGenericReturnType()).getActualTypeArguments()[0];
+						MDAggEntity subMdAggEntity = boQueryServiceImpl.getMDAggEntity(componentId, subClazz.getSimpleName(), InvocationInfoProxy.getTenantid());
+						JSONObject subRelationJson = null;
+						if(subMdAggEntity != null){
+							subRelationJson = TranslateDataHelper.getRelationJsonByEntityId(subMdAggEntity.getMdComponent().getMd_entity_id(), temoanteInfoArray, false);
+						}
+						List<Object> subList = new ArrayList<Object>();
+						JSONArray relationBodys = TranslateDataHelper.getJSONArrayByCls(subClazz.getName(), bodys);
+						for (int index = 0; relationBodys != null && index < relationBodys.length(); index++) {
+							subList.add(BOTranslateDataHelper.get(ClassUtil.newInstance(subClazz.getName()), subMdAggEntity, subRelationJson, relationBodys.getJSONObject(index), subClazz));
+						}
+						pd.getWriteMethod().invoke(baseEntity, subList);
+					}
+				}
+			}
+			resultObject[0] = baseEntity;
+		}
+		return resultObject;
 	}
 	/**
 	 * 实体数据转换成json数据

@@ -26,6 +26,7 @@ import iuap.uitemplate.rt.util.TemplateListFieldsGenerator;
 import iuap.uitemplate.rt.vo.ExtParam;
 import iuap.uitemplate.rt.vo.TemplateParseInfo;
 import iuap.uitemplate.translate.ITranslateDataService;
+import iuap.uitemplate.translate.translator.DataFactory;
 import iuap.uitemplate.translate.translator.DataTypeFactory;
 import iuap.uitemplate.translate.translator.DataTypeParam;
 import iuap.uitemplate.translate.translator.DataTypeResult;
@@ -75,7 +76,7 @@ public class TranslateDataServiceImpl implements ITranslateDataService {
     /**
      * 数据类型转换工厂类.
      */
-    private DataTypeFactory dataTypeFactory = new DataTypeTranslateFactory();
+    private DataTypeFactory dataTypeFactory = DataFactory.getDataTypeFactoy();
 
     public DataTypeFactory getDataTypeFactory() {
         return dataTypeFactory;

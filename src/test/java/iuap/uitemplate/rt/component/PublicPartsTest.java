@@ -32,6 +32,8 @@ class PublicPartsTest {
         String meta = "{\"descs\":{\"decimalPlace\":\"2\"}}";
         assertEquals("3.14", components.getCompShowValue("NumberComponent", "3.14159", meta));
         assertEquals("3", components.getCompShowValue("NumberComponent", "2.5", "{\"descs\":{\"decimalPlace\":\"0\"}}"));
+        assertEquals("1234567.89", components.getCompShowValue("NumberComponent", "1234567.89", meta));
+        assertEquals("16777217", components.getCompShowValue("NumberComponent", "16777217", "{\"descs\":{\"decimalPlace\":\"0\"}}"));
         assertNull(components.getCompShowValue("NumberComponent", "", meta));
         assertNull(components.getCompShowValue("NumberComponent", "null", meta));
         assertEquals("3.14159", components.getCompShowValue("Select", "3.14159", meta));

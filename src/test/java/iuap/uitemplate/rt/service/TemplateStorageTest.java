@@ -111,6 +111,17 @@ class TemplateStorageTest {
     }
 
     @Test
+    void aTemplateWithNoJsonIsStoredAndParsesToNoFields() throws Exception {
+        UITempEntity template = new UITempEntity();
+        template.setPk_temp("p1");
+        assertEquals("p1", templates.addSaveTempModel(template));
+        base("n1", "p1");
+        assertNull(templates.queryTempJsonByPk("p1"));
+        assertNull(templates.queryTempJsonByNexuskey("k1"));
+        assertEquals("[]", TestProgram.post(TestProgram.CONTEXT + "/elvilin/rt_ctr/parsetemplate", "funcnode=f1&nexuskey=k1").body());
+    }
+
+    @Test
     void queryParamPicksTheLastDefaultNexusRowElseTheFirstBaseRow() {
         store("p1", null, "{}");
         store("p2", null, "{}");

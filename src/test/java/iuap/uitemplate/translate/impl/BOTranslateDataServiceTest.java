@@ -125,6 +125,20 @@ class BOTranslateDataServiceTest {
     }
 
     @Test
+    void pageJsonGivesPlainObjectsWithTheirChildLists() throws Exception {
+        Object[] objects = service.translateJsonToValueObjects("{\"head\":{\"cls\":\"" + Order.class.getName()
+                + "\",\"a-code\":\"BK-10\",\"a-qty\":\"4\"},\"body\":{\"bodys\":[{\"cls\":\"" + OrderLine.class.getName()
+                + "\",\"a-lname\":\"Ola Berg\",\"a-lamount\":\"29\"},{\"cls\":\"other\",\"a-lname\":\"x\"}]}}", TEMPLATE);
+        Order order = (Order) objects[0];
+        assertEquals("BK-10", order.code);
+        assertEquals(4, order.qty);
+        assertEquals(1, order.lines.size());
+        assertEquals("Ola Berg", order.lines.get(0).name);
+        assertEquals(29.0, order.lines.get(0).amount);
+        assertNull(service.translateJsonToValueObjects(null, TEMPLATE));
+    }
+
+    @Test
     void showValuesFollowTheirRules() throws Exception {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(MILLIS)), extend.getDateShowValue(MILLIS).getShowValue());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(MILLIS)),

@@ -30,10 +30,9 @@ public class NumberComponentComponent extends AbstractTemplateComponet{
 				Platform.getUITemplatLogger().error(e.getMessage(),e);
 			}
 
-			float floatValue = Float.parseFloat(trueValue);
 			int scale = Integer.parseInt(decimalPlace);
 			int roundingMode = 4;
-			BigDecimal bd = BigDecimal.valueOf(floatValue);
+			BigDecimal bd = new BigDecimal(trueValue.trim());
 			bd = bd.setScale(scale, roundingMode);
 
 			return bd.toString();
