@@ -361,7 +361,7 @@ public class UITemplateRTController extends BaseController {
 						meta = new BillMetaVO(key, "");
 					}
 					subViewMetaList.add(meta);
-					if (subViewMetaList != null && subMetaList != null) {
+					if (subMetaList != null && subMetaList.size() > 0) {
 						if (subMetaList.get(1) != null)
 							subDataSource.append(subMetaList.get(1));
 					}
@@ -460,8 +460,9 @@ public class UITemplateRTController extends BaseController {
 	 */
 	private void cteateHtml(final SimpleHash root, final String filePath,
 			final String tempPath, final String mode) {
-		// Writes one rendered file while holding a file lock. If rendering or writing fails, the
-		// file is scheduled for deletion when the JVM exits.
+		// Writes one rendered file while holding a file lock. If the lock, rendering or writing
+		// fails, the file is scheduled for deletion when the JVM exits and the failure is thrown,
+		// so the caller records no ts.
 		FileOutputStream out = null;
 		FileChannel fcout = null;
 		FileLock flock = null;
@@ -480,8 +481,9 @@ public class UITemplateRTController extends BaseController {
 		}
 
 		try {
-			// Opening the stream truncates any existing file before the lock is taken.
-			out = new FileOutputStream(f);
+			// The stream is opened without truncating; the file is emptied under the lock, once
+			// the page is rendered.
+			out = new FileOutputStream(f, true);
 			fcout = out.getChannel();
 			flock = null;
 			int x = 0;
@@ -489,7 +491,7 @@ public class UITemplateRTController extends BaseController {
 			// 获取文件锁失败时最多重试3次
 			while (x < 3) {
 				// A lock held by another process makes tryLock return null, which ends the loop
-				// and skips the write. Only an IOException is retried, up to 3 attempts 1.5 s
+				// and fails the write. Only an IOException is retried, up to 3 attempts 1.5 s
 				// apart.
 				try {
 					flock = fcout.tryLock();
@@ -516,6 +518,7 @@ public class UITemplateRTController extends BaseController {
 				tplPath = tplPath.replace("\\", "/");
 				File tpl = new File(tplPath);
 				String html = renderEng.render(tpl, root, true);
+				fcout.truncate(0);
 				out.write(html.getBytes("UTF-8"));
 				// With FTP home type "3", the same bytes are also uploaded under the template
 				// file's name.
@@ -524,6 +527,8 @@ public class UITemplateRTController extends BaseController {
 					uploadFileByFTP(tempPath, tpl.getName(),
 							new ByteArrayInputStream(html.getBytes("UTF-8")));
 				}
+			} else {
+				throw new WebRuntimeException("模板文件" + filePath + "被锁定");
 			}
 			
 		} catch (Exception ex) {
@@ -532,6 +537,7 @@ public class UITemplateRTController extends BaseController {
 			NIOUtils.close(fcout);
 			IOUtils.closeQuietly(out);
 			f.deleteOnExit();
+			throw new WebRuntimeException("界面生成错误！", ex);
 		} finally {
 			NIOUtils.close(flock);
 			NIOUtils.close(fcout);
@@ -594,10 +600,13 @@ public class UITemplateRTController extends BaseController {
 				}
 			}
 			// The name is resolved against the working directory set above.
-			ftpClient.storeFile(fileName, in);
+			if (!ftpClient.storeFile(fileName, in)) {
+				throw new WebRuntimeException("ftp中模板文件" + fileName + "上传失败");
+			}
 			Platform.getUITemplatLogger().error("<--- finish file upload to ftp --->");
 		} catch (Exception e) {
 			Platform.getUITemplatLogger().error(e.getMessage(), e);
+			throw new WebRuntimeException("ftp上传失败", e);
 		} finally {
 			// Only the input stream is closed here; the FTP connection stays open for reuse.
 			IOUtils.closeQuietly(in);

@@ -7,6 +7,7 @@ import iuap.uitemplate.base.context.InvocationInfoProxy;
 import iuap.uitemplate.base.context.Platform;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,14 +25,14 @@ public class UITempalteCacheAdaptor<V extends Serializable> {
 	private String coverup ="";
 	
 	/**
-	 * A cache type ending in "1" uses a local HashMap and "2" uses SaasCacheManager; other values
-	 * set up neither.
+	 * A cache type ending in "1" uses a local synchronized map and "2" uses SaasCacheManager; other
+	 * values set up neither.
 	 */
 	public UITempalteCacheAdaptor(String pCoverup) {
 		// The prefix gets ':' appended: "modelCache" becomes "modelCache:".
 		coverup = pCoverup+":";	
         if (StringUtils.endsWithIgnoreCase(Platform.getCacheType(), "1")) {
-           cache =  new HashMap<>();
+           cache =  Collections.synchronizedMap(new HashMap<>());
         } else if (StringUtils.endsWithIgnoreCase(Platform.getCacheType(), "2")) {
         	saasCacheMgr = (SaasCacheManager) ContextHolder.getContext().getBean(SaasCacheManager.class);
         	isRedisType =true;

@@ -151,17 +151,17 @@ public class TemplateListFieldsGenerator {
                 Map contMetaPK = (Map) cz.get("contMeta");
                 // References without a fieldId get their 1-based position, so the third entry gets
                 // 3.
-                if ((String) cz.get("fieldId") == null || cz.get("fieldId").equals("")) {
+                if (cz.get("fieldId") == null || cz.get("fieldId").equals("")) {
                     cz.put("fieldId", i + 1);
                 }
                 // refModel is JSON wrapped in single quotes. Any refcode other than money,
                 // department or org gets the last model.
                 String refModel = "";
-                if (contMetaPK.get("refcode").equals("money")) {
+                if ("money".equals(contMetaPK.get("refcode"))) {
                     refModel = "'{\"refName\":\"币种\",\"title\":\"币种\",\"refUIType\":\"CommonRef\" ,\"rootName\":\"币种\",\"isNotLeafSelected\":true,\"refModelClassName\":\"nc.ui.uap.funcreg.ref.MenuRefModel\"}'";
-                } else if (contMetaPK.get("refcode").equals("department")) {
+                } else if ("department".equals(contMetaPK.get("refcode"))) {
                     refModel = "'{\"refName\":\"部门\",\"title\":\"部门\",\"refUIType\":\"RefTree\" ,\"rootName\":\"部门\",\"isNotLeafSelected\":true,\"refModelClassName\":\"nc.ui.uap.funcreg.ref.MenuRefModel\"}'";
-                } else if (contMetaPK.get("refcode").equals("org")) {
+                } else if ("org".equals(contMetaPK.get("refcode"))) {
                     refModel = "'{\"refName\":\"组织\",\"title\":\"组织\",\"refUIType\":\"CommonRef\" ,\"rootName\":\"财务组织1\",\"isNotLeafSelected\":true,\"refModelClassName\":\"nc.ui.uap.funcreg.ref.MenuRefModel\"}'";
                 } else {
                     refModel = "'{\"refName\":\"科目1\",\"title\":\"科目1\",\"refUIType\":\"CommonRef\" ,\"rootName\":\"财务组织1\",\"isNotLeafSelected\":true,\"refModelClassName\":\"nc.ui.uap.funcreg.ref.MenuRefModel\"}'";
@@ -223,7 +223,7 @@ public class TemplateListFieldsGenerator {
     }
 
     /**
-     * Fills sysDate for DateComponents flagged isSystemDate, which must then be present. Recurses
+     * Fills sysDate for DateComponents flagged isSystemDate; without the flag there is none. Recurses
      * through TableLayout, TdLayout and Table children. Key matching here is case-sensitive.
      */
     private static void processSysDate(HashMap cz, Json2ObjectUtils jsonUtil) {
@@ -233,7 +233,7 @@ public class TemplateListFieldsGenerator {
         String componentKey = (String) cz.get("componentKey");
         if ("DateComponent".equals(componentKey)) {
             String format = (String) cz.get("format");
-            boolean isSystemDate = (Boolean) cz.get("isSystemDate");
+            boolean isSystemDate = cz.get("isSystemDate") != null && (Boolean) cz.get("isSystemDate");
             if (isSystemDate) {
                 // Converts back before formatting. In SimpleDateFormat, "YYYY" is week-year and
                 // "DD" is day-of-year, so "YYYY-MM-DD" must become "yyyy-MM-dd".

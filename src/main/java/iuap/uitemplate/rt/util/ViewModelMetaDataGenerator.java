@@ -55,7 +55,7 @@ public class ViewModelMetaDataGenerator {
                 strBuilder.append(",'subFormId':'" + String.valueOf(dataMap.get("subFormId")) + "'");
             }
             //pk_bo
-            if("".equals(pk_md)||pk_md!=null)
+            if(!"".equals(pk_md)&&pk_md!=null)
             {
                 strBuilder.append(",'pk_bo':'" + pk_md + "'");
             }
@@ -81,7 +81,7 @@ public class ViewModelMetaDataGenerator {
 
             // 参照
             if ("Reference".equalsIgnoreCase(String.valueOf(dataMap.get("componentKey")))) {
-                boolean isMutiSelect = (Boolean) dataMap.get("isMutiSelect");//多选
+                boolean isMutiSelect = dataMap.get("isMutiSelect") != null && (Boolean) dataMap.get("isMutiSelect");//多选
                 Object refParam = dataMap.get("refParam");// 自定义查询参数
                 boolean leafSelect = false;
                 if (dataMap.get("leafSelect") != null) {

@@ -39,6 +39,7 @@ class PublicPartsTest {
         assertEquals("3.14159", components.getCompShowValue("Select", "3.14159", meta));
         assertEquals("a,b", components.getCompShowValue("CheckBox", "a,b", meta));
         assertEquals("x", components.getCompShowValue("Phone", "x", meta));
+        assertEquals("x", components.getCompShowValue("NoSuch", "x", meta));
     }
 
     @Test

@@ -85,5 +85,10 @@ class FtpUploadTest {
         assertEquals(200, TestProgram.post(TestProgram.CONTEXT + "/elvilin/rt_ctr/loadtemplate", form).statusCode());
         assertUploaded();
         assertTrue(Files.readString(TestProgram.home.resolve("uitemplate/sys/p-order/orders/card1/card.js")).contains("新的订单卡片"));
+
+        // an upload that cannot reach the server fails the load
+        ftpServer.stop();
+        TestProgram.jdbc().update("update ui_temp set uts = dateadd('SECOND', 5, uts)");
+        assertEquals(500, TestProgram.post(TestProgram.CONTEXT + "/elvilin/rt_ctr/loadtemplate", form).statusCode());
     }
 }

@@ -8,8 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.yonyou.iuap.cache.SaasCacheManager;
 
 import java.net.http.HttpResponse;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -55,7 +58,8 @@ class LoadTemplateTest {
         assertTrue(js.contains("'a-status':{'label':'状态','itemCode':'Order.status','pk_bo':'c-order','default':'2'}"), js);
         assertTrue(js.contains("'default':'" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "','fieldId':'a-date'"), js);
         assertTrue(js.contains("'componentKey':'Dateinterval','fieldId':'f-period','startField':'f-start','endField':'f-end'"), js);
-        assertTrue(js.contains("'f-start':{'label':'开始'") && js.contains("'f-end':{'label':'结束'"), js);
+        assertTrue(js.contains("'f-start':{'label':'开始'") && js.contains("'fieldId':'f-start','pk_bo':'c-order'}"), js);
+        assertTrue(js.contains("'f-end':{'label':'结束'") && js.contains("'format':'YYYY-MM-DD','pk_bo':'c-order'}"), js);
         assertTrue(js.contains("'componentKey':'Phone','type':'string','fieldId':'f-phone'"), js);
         assertTrue(js.contains("bodyform_1: {meta:{'pk_boins':'','id':'bodyform_1','a-lname':{'label':'行名'"), js);
         assertTrue(js.contains("bodyformIds: ['bodyform_1']") && js.contains("datatableIds: ['headform','bodyform_1']"), js);
@@ -102,6 +106,23 @@ class LoadTemplateTest {
         } finally {
             System.clearProperty("uitemplate.cachetype");
             TestProgram.get(TestProgram.CONTEXT + "/elvilin/rt_ctr/resetCache");
+        }
+    }
+
+    @Test
+    void aPageThatCannotBeWrittenEndsInAnErrorAndIsWrittenOnTheNextLoad() throws Exception {
+        TestProgram.jdbc().update("insert into ui_temp_nexus_base (pk_nexus, pk_temp, funnode, nexuskey) values ('n5', 'p-order', 'orders', 'card5')");
+        load("orders", "card5");
+        String js = Files.readString(page("card5", "js"));
+        TestProgram.jdbc().update("update ui_temp set uts = dateadd('SECOND', 5, uts) where pk_temp = 'p-order'");
+        try (FileChannel channel = FileChannel.open(page("card5", "js"), StandardOpenOption.WRITE); FileLock lock = channel.lock()) {
+            assertEquals(500, TestProgram.post(LOAD, "funcnode=orders&nexuskey=card5&pageTemplate=card").statusCode());
+        }
+        assertEquals(js, Files.readString(page("card5", "js")));
+        assertTrue(load("orders", "card5").contains("?ts="));
+
+        for (int i = 0; i < 2; i++) {
+            assertEquals(500, TestProgram.post(LOAD, "funcnode=orders&nexuskey=card5&pageTemplate=nosuch").statusCode());
         }
     }
 

@@ -32,5 +32,8 @@ class ReferenceFieldTest {
                 + "\"isNotLeafSelected\":false}','fieldId':'r-user','refcfg':'{\"isMultiSelectedEnabled\":false,"), js);
         // an unregistered reference is logged, and its field has an empty model
         assertTrue(js.contains("'r-none':{'label':'无','pk_bo':'c-ref','refmodel':'','fieldId':'r-none'"), js);
+        // outside containers: a numeric fieldId, no multi-select flag or refcode, a date without isSystemDate
+        assertTrue(js.contains("\"refModelUrl\":\"/ref/user/\",\"isNotLeafSelected\":true}','fieldId':'7','refcfg':'{\"isMultiSelectedEnabled\":false,"), js);
+        assertTrue(js.contains("'componentKey':'DateComponent','type':'string','fieldId':'r-day'}"), js);
     }
 }

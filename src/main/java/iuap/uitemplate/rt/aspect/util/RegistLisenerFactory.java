@@ -2,8 +2,8 @@ package iuap.uitemplate.rt.aspect.util;
 
 import iuap.uitemplate.base.context.Platform;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 监听类注册工厂类
@@ -15,10 +15,10 @@ public class RegistLisenerFactory {
 	private static final String IMPLPACKAGE = "iuap.uitemplate.rt.aspect.impl.";
 
 	// 对象类中缓存对象
-	private Map<String, Object> listenerMap = new HashMap<String, Object>();
+	private Map<String, Object> listenerMap = new ConcurrentHashMap<String, Object>();
 
 	/**
-	 * Created once when the class loads; every caller shares it and its plain HashMap cache.
+	 * Created once when the class loads; every caller shares it and its concurrent map cache.
 	 */
 	private static RegistLisenerFactory instance = new RegistLisenerFactory();
 

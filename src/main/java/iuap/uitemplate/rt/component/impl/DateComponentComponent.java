@@ -20,9 +20,9 @@ public class DateComponentComponent extends AbstractTemplateComponet{
 			strBuilder.append(","+"'componentKey':'"+dataMap.get("componentKey")+"'");
 			strBuilder.append(",'type':'string'");
 			String format=(String)dataMap.get("format");
-			// Unboxing throws NullPointerException when isSystemDate is missing, and format must
-			// be non-null when it is true.
-			boolean isSystemDate=(Boolean)dataMap.get("isSystemDate");
+			// A missing isSystemDate counts as false, and format must be non-null when it is
+			// true.
+			boolean isSystemDate=dataMap.get("isSystemDate")!=null&&(Boolean)dataMap.get("isSystemDate");
 			if(isSystemDate){
 				// In SimpleDateFormat, Y is week-year and D is day-of-year, so "YYYY-MM-DD"
 				// becomes "yyyy-MM-dd" before formatting today's date.

@@ -65,7 +65,7 @@ public class DateIntervalComponent extends AbstractTemplateComponet{
 			if(isTrue(String.valueOf(startMap.get("required")))){
 				strBuilder.append(","+"'required':'true'");
 			}
-			if(pk_bo.equals("")){
+			if(pk_bo!=null&&!pk_bo.equals("")){
 				strBuilder.append(","+"'pk_bo':'"+pk_bo+"'");
 			}
 			strBuilder.append("},");
@@ -81,7 +81,7 @@ public class DateIntervalComponent extends AbstractTemplateComponet{
 			if(isTrue(String.valueOf(endMap.get("required")))){
 				strBuilder.append(","+"'required':'true'");
 			}
-			if(pk_bo.equals("")){
+			if(pk_bo!=null&&!pk_bo.equals("")){
 				strBuilder.append(","+"'pk_bo':'"+pk_bo+"'");
 			}
 			// Closes the end-field entry, which the caller opened with the interval.

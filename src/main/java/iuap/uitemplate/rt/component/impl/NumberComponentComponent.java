@@ -28,6 +28,7 @@ public class NumberComponentComponent extends AbstractTemplateComponet{
 				decimalPlace = jsonObject.getJSONObject("descs").getString("decimalPlace");
 			} catch (JSONException e) {
 				Platform.getUITemplatLogger().error(e.getMessage(),e);
+				return trueValue;
 			}
 
 			int scale = Integer.parseInt(decimalPlace);

@@ -4,8 +4,8 @@ import iuap.uitemplate.base.context.Platform;
 import iuap.uitemplate.base.ex.BusinessException;
 import iuap.uitemplate.rt.vo.ViewMetaVO;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 模板拓展：策略管理
@@ -16,7 +16,7 @@ public class ComponentFactory {
 	 * One cached instance per tag, keyed by the full class name COMPACKAGE + tag + "Component" and
 	 * reused on every later call.
 	 */
-	private Map<String, ITemplateComponet> compMap = new HashMap<String, ITemplateComponet>();
+	private Map<String, ITemplateComponet> compMap = new ConcurrentHashMap<String, ITemplateComponet>();
 	private static ComponentFactory instance = new ComponentFactory();
 	private static final String COMPACKAGE = "iuap.uitemplate.rt.component.impl.";
 
@@ -40,11 +40,13 @@ public class ComponentFactory {
 			throws InstantiationException, IllegalAccessException {
 		String showValue = trueValue;
 		try {
-			// Loads and caches the component on first use; no view meta is passed from this path.
+			// Loads and caches the component on first use; no view meta is passed from this path,
+			// and a tag without a component class keeps the true value.
 			insertComponet(key, null);
 			ITemplateComponet currComponet = compMap.get(COMPACKAGE + key
 					+ "Component");
-			showValue = currComponet.getShowValue(trueValue, meta);
+			if (currComponet != null)
+				showValue = currComponet.getShowValue(trueValue, meta);
 		} catch (BusinessException e) {
 			Platform.getUITemplatLogger().error(e.getMessage(), e);
 
@@ -73,9 +75,11 @@ public class ComponentFactory {
 			} catch (ClassNotFoundException e) {
 				Platform.getUITemplatLogger().error(e.getMessage(), e);
 				// When no class exists for the tag, the shared meta builder is closed with "}"
-				// instead.
-				StringBuilder strBuilder = viewMetaVO.getCommonMetaBuilder();
-				strBuilder.append("}");
+				// instead; getCompShowValue passes none.
+				if (viewMetaVO != null) {
+					StringBuilder strBuilder = viewMetaVO.getCommonMetaBuilder();
+					strBuilder.append("}");
+				}
 			}
 			// Only a loaded class is cached, so a tag with no class is looked up again on every
 			// call.
