@@ -18,9 +18,11 @@ import iuap.uitemplate.translate.translator.DataTypeTranslator;
 import iuap.uitemplate.translate.translator.RefDataTypeTranslator;
 import iuap.uitemplate.translate.translator.RefParam;
 import iuap.uitemplate.translate.translator.StringDataTypeTranslator;
+import iuap.uitemplate.translate.util.TranslateDataFormulaHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -212,6 +214,17 @@ class TranslateDataServiceTest {
         BaseEntity order = TestProgram.bean(ITranslateDataService.class).translateJSONToEntityByTemplateAndJsonData(TEMPLATE,
                 "{\"head\":{\"a-qty\":\"7\"}}", Order.class.getName());
         assertEquals(7, order.getAttribute("qty"));
+    }
+
+    @Test
+    void formulasSkipItemsWithoutAnItemCode() throws Exception {
+        Map<String, Object> items = new LinkedHashMap<>();
+        items.put("f-note", Map.of("fieldId", "f-note"));
+        items.put("a-qty", Map.of("fieldId", "a-qty", "itemCode", "Order.qty"));
+        items.put("f-total", Map.of("fieldId", "f-total", "itemCode", "Order.total", "formula", "[Order.qty]"));
+        JSONObject json = new JSONObject("{\"a-qty\":{\"value\":\"3\"},\"f-total\":{}}");
+        TranslateDataFormulaHelper.execLoadFormulas(items, order("A001"), json);
+        assertEquals("3", json.getJSONObject("f-total").getString("pk"));
     }
 
     @Test

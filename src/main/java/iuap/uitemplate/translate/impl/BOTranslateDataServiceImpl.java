@@ -144,7 +144,7 @@ public class BOTranslateDataServiceImpl implements IBOTranslateDataService {
 		String componentId = templateParseInfo.getComponentId();
 		String entityName = baseEntity.getClass().getSimpleName();
 		MDAggEntity mdAggEntity = boQueryServiceImpl.getMDAggEntity(componentId, entityName, InvocationInfoProxy.getTenantid());
-		json.put("head", transEntityToJSon(baseEntity, temoanteInfoArray, mdAggEntity, true));
+		json.put("head", mdAggEntity == null ? new JSONObject() : transEntityToJSon(baseEntity, temoanteInfoArray, mdAggEntity, true));
 		if(mdAggEntity != null){
 			JSONObject bodyJson = new JSONObject();
 			JSONArray bodyarray = new JSONArray();
@@ -175,6 +175,7 @@ public class BOTranslateDataServiceImpl implements IBOTranslateDataService {
 							}
 						} catch (Exception e) {
 							Platform.getUITemplatLogger().error(e.getMessage(),e);
+							throw e;
 						}
 					}
 				}
@@ -272,8 +273,7 @@ public class BOTranslateDataServiceImpl implements IBOTranslateDataService {
 	
 	/**
 	 * Looks the field up on the class and then on each superclass in turn, and returns null once
-	 * the chain runs out. The field is read without changing its accessibility, so an inaccessible
-	 * field is logged and read as null.
+	 * the chain runs out. The field is made accessible first, so private fields are read too.
 	 */
 	private Object getAttribute(Object baseEntity, Class<?> clazz,
 			String code) {
@@ -284,6 +284,7 @@ public class BOTranslateDataServiceImpl implements IBOTranslateDataService {
 		try {
 			field = clazz.getDeclaredField(code);
 			if(field != null){
+				field.setAccessible(true);
 				return field.get(baseEntity);
 			}else{
 				return null;
@@ -396,7 +397,7 @@ public class BOTranslateDataServiceImpl implements IBOTranslateDataService {
 		MDAggEntity mdAggEntity = boQueryServiceImpl.getMDAggEntity(componentId, entityName, InvocationInfoProxy.getTenantid());
 		// Head rows are converted with add set to true. A body is added only when the aggregate
 		// metadata exists.
-		json.put("head", transEntityToJSonByTemplate(temoanteInfoArray, baseEntity, mdAggEntity, true, true));
+		json.put("head", mdAggEntity == null ? new JSONObject() : transEntityToJSonByTemplate(temoanteInfoArray, baseEntity, mdAggEntity, true, true));
 		if(mdAggEntity != null && mdAggEntity.getBoAggentity()!=null){
 			JSONObject bodyJson = new JSONObject();
 			JSONArray bodyarray = new JSONArray();

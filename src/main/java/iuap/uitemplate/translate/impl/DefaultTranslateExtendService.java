@@ -83,7 +83,7 @@ public class DefaultTranslateExtendService implements ITranslateExtendService {
 	 * value throws NullPointerException on toString.
 	 */
 	@Override
-	public Date getTsDate(Object value) throws Exception {
+	public synchronized Date getTsDate(Object value) throws Exception {
 		// support timestamp
 		if (value instanceof Long) {
 			UFDateTime ufdatetime = new UFDateTime((Long) value);
@@ -153,7 +153,7 @@ public class DefaultTranslateExtendService implements ITranslateExtendService {
 	 * of day on the epoch date. Other lengths try yyyy-MM-dd HH:mm:ss, then the CST form. Null or
 	 * blank returns null.
 	 */
-	private Date parse(String source) throws ParseException {
+	private synchronized Date parse(String source) throws ParseException {
 		if (source == null || source.trim().length() == 0) {
 			return null;
 		}
@@ -250,9 +250,8 @@ public class DefaultTranslateExtendService implements ITranslateExtendService {
     public TranslateParam getBooleanShowValue(String pk) throws Exception {
 		TranslateParam translateParam = new TranslateParam();
 		String showValue = null;
-		// Only the exact lowercase "true" becomes Y. "TRUE", "Y" and null all become N, unlike
-		// getBoolean.
-		if (TRUE.equals(pk)) {
+		// Y or TRUE in any case becomes Y, as in getBoolean. Anything else, and null, becomes N.
+		if (TRUE.equalsIgnoreCase(pk) || "Y".equalsIgnoreCase(pk)) {
 			pk = "Y";
 			showValue = "Y";
 		} else {
@@ -292,9 +291,9 @@ public class DefaultTranslateExtendService implements ITranslateExtendService {
 					Entity refEntity = service.getEntityById(refId, null);
 					// 参照实体未配置namespace时按组件取
 					String namespace = null;
-					Object nsObj = refEntity.getProperty("QUERY_ENTITY_NAMESPACE");
+					Object nsObj = refEntity == null ? null : refEntity.getProperty("QUERY_ENTITY_NAMESPACE");
 					if(nsObj==null){
-						namespace = service.getNameSpace(refEntity.getComponentID());
+						namespace = refEntity == null ? null : service.getNameSpace(refEntity.getComponentID());
 					}else{
 						namespace = nsObj.toString();
 					}

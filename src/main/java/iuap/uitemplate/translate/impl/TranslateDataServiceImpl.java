@@ -242,7 +242,7 @@ public class TranslateDataServiceImpl implements ITranslateDataService {
         JSONArray tplArrayJson = this.getTplArrayJson(templateJson).getArrayInfo();
         Entity entity = service.getEntity(baseEntity.getNamespace(), baseEntity.getMetaDefinedName());
 
-        json.put("head", transEntityToJSon(baseEntity, tplArrayJson, entity, true));
+        json.put("head", entity == null ? new JSONObject() : transEntityToJSon(baseEntity, tplArrayJson, entity, true));
 
         if (entity != null) {
             JSONObject bodyJson = new JSONObject();
@@ -267,6 +267,7 @@ public class TranslateDataServiceImpl implements ITranslateDataService {
                         }
                     } catch (Exception e) {
                         Platform.getUITemplatLogger().error(e.getMessage(), e);
+                        throw e;
                     }
 
                 }
@@ -452,7 +453,7 @@ public class TranslateDataServiceImpl implements ITranslateDataService {
         JSONArray tplArrayJson = this.getTplArrayJson(templateJson).getArrayInfo();
         Entity entity = service.getEntity(baseEntity.getNamespace(), baseEntity.getMetaDefinedName());
 
-        json.put("head", transEntityToJSonByTemplate(tplArrayJson, baseEntity, entity, true, true));
+        json.put("head", entity == null ? new JSONObject() : transEntityToJSonByTemplate(tplArrayJson, baseEntity, entity, true, true));
 
         if (entity != null) {
             JSONObject bodyJson = new JSONObject();

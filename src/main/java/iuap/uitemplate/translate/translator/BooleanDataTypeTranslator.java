@@ -32,10 +32,10 @@ public class BooleanDataTypeTranslator implements DataTypeTranslator {
 			return result;
 		}
 		String showValue = null;
-		// Only lowercase "true" maps to Y, and everything else maps to N. A null value returns an
-		// empty result.
+		// Y or TRUE in any case maps to Y, as in getValue, and everything else maps to N. A null
+		// value returns an empty result.
 		String pk = String.valueOf(value);
-		if (TRUE.equals(pk)) {
+		if (TRUE.equalsIgnoreCase(pk) || "Y".equalsIgnoreCase(pk)) {
 			pk = "Y";
 			showValue = "Y";
 		} else {

@@ -2,8 +2,8 @@ package iuap.uitemplate.translate.translator;
 
 import iuap.uitemplate.base.context.Platform;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -21,7 +21,7 @@ public abstract class DataTypeAbstractTranslateFactory implements DataTypeFactor
 	 * Static cache shared by all factory instances. It holds one translator per class name, reused
 	 * across calls, so translators hold no per-call state.
 	 */
-	private static Map<String, DataTypeTranslator> translatorMaps = new HashMap<String, DataTypeTranslator>();
+	private static Map<String, DataTypeTranslator> translatorMaps = new ConcurrentHashMap<String, DataTypeTranslator>();
 
 	@Override
 	public DataTypeTranslator getDataTypeTranslator(DataTypeParam dataTypeParam) {

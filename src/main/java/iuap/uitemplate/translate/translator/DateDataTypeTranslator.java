@@ -73,7 +73,7 @@ public class DateDataTypeTranslator implements DataTypeTranslator {
 
     }
 
-    private Date parse(String value) throws ParseException {
+    private synchronized Date parse(String value) throws ParseException {
 
         if (value == null || value.trim().length() == 0) {
             return null;

@@ -45,7 +45,7 @@ public class RefDataTypeTranslator implements  DataTypeTranslator{
 			// Without a Spring context, a MetadataDAO bean or a non-blank refName, only pk is set
 			// and the show value stays unset.
 			if(ContextHolder.getContext()!=null){
-				dao=ContextHolder.getContext().getBean(MetadataDAO.class);
+				dao=ContextHolder.getContext().getBeanProvider(MetadataDAO.class).getIfAvailable();
 			}
 			if(dao!=null&&StringUtils.isNotBlank(refName)){
 				String refId=refParam.getRefId();

@@ -90,7 +90,7 @@ public class BOTranslateDataHelper {
 
     /**
      * Searches clazz and then its superclasses for a field named code, stopping when clazz becomes
-     * null. Access and type failures are logged, and the value is not set.
+     * null. The field is made accessible first; type failures are logged, and the value is not set.
      */
     private static void setAttribute(Object baseEntity, Class<?> clazz, Object value, String code) {
         if (clazz == null) return;
@@ -98,6 +98,7 @@ public class BOTranslateDataHelper {
         try {
             f = clazz.getDeclaredField(code);
             if (f != null) {
+                f.setAccessible(true);
                 f.set(baseEntity, value);
             }
         } catch (NoSuchFieldException e) {

@@ -38,11 +38,10 @@ public class TranslateDataFormulaHelper {
                             // Parameters whose value resolves to null are left out of the joined
                             // text.
                             if (paramvalue != null) {
-                                if (j == (size - 1)) {
-                                    stringBuffer.append(paramvalue);
-                                } else {
-                                    stringBuffer.append(paramvalue).append("+");
+                                if (stringBuffer.length() > 0) {
+                                    stringBuffer.append("+");
                                 }
+                                stringBuffer.append(paramvalue);
                             }
                         }
                     }
@@ -71,7 +70,7 @@ public class TranslateDataFormulaHelper {
                 if (obj != null && obj instanceof Map) {
                     Map objMap = (Map) obj;
                     String itemCode = (String) objMap.get("itemCode");
-                    if (itemCode.equals(paramname)) {
+                    if (paramname.equals(itemCode)) {
                         if (json.has(key)) {
                             JSONObject itemJson = json.getJSONObject(key);
                             if (itemJson.has("value")) {

@@ -16,9 +16,13 @@ import iuap.uitemplate.translate.TranslateParam;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONObject;
@@ -41,6 +45,7 @@ class BOTranslateDataServiceTest {
         public Boolean paid;
         public Date orderDate;
         public List<OrderLine> lines;
+        private String department;
 
         public List<OrderLine> getLines() { return lines; }
         public void setLines(List<OrderLine> lines) { this.lines = lines; }
@@ -125,6 +130,14 @@ class BOTranslateDataServiceTest {
     }
 
     @Test
+    void privateFieldsAreWrittenAndRead() throws Exception {
+        Order order = (Order) service.translateJSONToEntityByTemplateAndJsonData(TEMPLATE, "{\"head\":{\"md-dept\":\"d1\"}}",
+                Order.class.getName());
+        assertEquals("d1", order.department);
+        assertItem(service.translateEntityToJSONByTemplate(TEMPLATE, order).getJSONObject("head"), "md-dept", "d1", "d1");
+    }
+
+    @Test
     void pageJsonGivesPlainObjectsWithTheirChildLists() throws Exception {
         Object[] objects = service.translateJsonToValueObjects("{\"head\":{\"cls\":\"" + Order.class.getName()
                 + "\",\"a-code\":\"BK-10\",\"a-qty\":\"4\"},\"body\":{\"bodys\":[{\"cls\":\"" + OrderLine.class.getName()
@@ -148,7 +161,8 @@ class BOTranslateDataServiceTest {
         assertNull(extend.getEnumShowValue(null, "enum-status").getShowValue());
         assertEquals("2", extend.getDoubleShowValue("1.25").getScale());
         assertEquals("Y", extend.getBooleanShowValue("true").getPk());
-        assertEquals("N", extend.getBooleanShowValue("Y").getShowValue());
+        assertEquals("Y", extend.getBooleanShowValue("Y").getShowValue());
+        assertEquals("N", extend.getBooleanShowValue("false").getShowValue());
         assertEquals(new Date(MILLIS).toString(), extend.getTsShowValue(new Date(MILLIS)).getShowValue());
         assertNull(extend.getTsShowValue("text").getPk());
         assertEquals("x", extend.getShowValue("x").getShowValue());
@@ -194,6 +208,16 @@ class BOTranslateDataServiceTest {
         assertEquals(1452903513000L, extend.getDate("Fri Jan 15 18:18:33 CST 2016").getTime());
         assertNull(extend.getDate(" "));
         assertThrows(ParseException.class, () -> extend.getDate("not a date"));
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<Date>> dates = new ArrayList<>();
+        for (int index = 0; index < 4000; index++) {
+            String text = "2016-01-" + (10 + index % 19);
+            dates.add(pool.submit(() -> extend.getDate(text)));
+        }
+        for (int index = 0; index < dates.size(); index++) {
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2016-01-" + (10 + index % 19)), dates.get(index).get());
+        }
+        pool.shutdown();
 
         assertEquals(new Date(MILLIS / 1000 * 1000), extend.getTsDate(MILLIS));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2016-01-15 18:18:33"), extend.getTsDate("2016-01-15 18:18:33"));

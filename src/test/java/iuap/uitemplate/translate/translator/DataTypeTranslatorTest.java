@@ -11,8 +11,12 @@ import com.yonyou.metadata.spi.ITypeEnum;
 import com.yonyou.metadata.spi.service.ServiceFinder;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 
@@ -71,13 +75,15 @@ class DataTypeTranslatorTest {
     }
 
     @Test
-    void booleansReadYOrTrueAndShowOnlyLowerCaseTrueAsY() {
+    void booleansReadAndShowYOrTrueInAnyCaseAsTrue() {
         assertEquals(true, value(ITypeEnum.TYPE_MDBoolean, "y"));
         assertEquals(true, value(ITypeEnum.TYPE_MDBoolean, "TRUE"));
         assertEquals(false, value(ITypeEnum.TYPE_MDBoolean, "1"));
         assertEquals(false, value(ITypeEnum.TYPE_MDBoolean, null));
         assertEquals("Y", show(param(ITypeEnum.TYPE_MDBoolean, true)).getPk());
-        assertEquals("N", show(param(ITypeEnum.TYPE_MDBoolean, "TRUE")).getShowValue());
+        assertEquals("Y", show(param(ITypeEnum.TYPE_MDBoolean, "TRUE")).getShowValue());
+        assertEquals("Y", show(param(ITypeEnum.TYPE_MDBoolean, "Y")).getPk());
+        assertEquals("N", show(param(ITypeEnum.TYPE_MDBoolean, false)).getShowValue());
         assertNull(show(param(ITypeEnum.TYPE_MDBoolean, null)).getPk());
     }
 
@@ -99,6 +105,20 @@ class DataTypeTranslatorTest {
         assertEquals("1000", result.getPk());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1000)), result.getShowValue());
         assertNull(show(param(ITypeEnum.TYPE_MDDate, "1000")).getPk());
+    }
+
+    @Test
+    void datesParseRightWhenTranslatedAtOnce() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<Object>> dates = new ArrayList<>();
+        for (int index = 0; index < 4000; index++) {
+            String text = "2016-01-" + (10 + index % 19);
+            dates.add(pool.submit(() -> value(ITypeEnum.TYPE_MDDate, text)));
+        }
+        for (int index = 0; index < dates.size(); index++) {
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2016-01-" + (10 + index % 19)), dates.get(index).get());
+        }
+        pool.shutdown();
     }
 
     @Test
