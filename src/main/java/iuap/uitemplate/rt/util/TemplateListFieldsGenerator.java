@@ -223,8 +223,9 @@ public class TemplateListFieldsGenerator {
     }
 
     /**
-     * Fills sysDate for DateComponents flagged isSystemDate; without the flag there is none. Recurses
-     * through TableLayout, TdLayout and Table children. Key matching here is case-sensitive.
+     * Fills sysDate for DateComponents flagged isSystemDate; a missing flag counts as false.
+     * Recurses through TableLayout, TdLayout and Table children. Key matching here is
+     * case-sensitive.
      */
     private static void processSysDate(HashMap cz, Json2ObjectUtils jsonUtil) {
         if (cz == null || cz.size() == 0) {
