@@ -23,15 +23,15 @@ public class UITemplateFTPClient {
 	private String serverip;
 	private String port;
 	private String name;
-	private String ps;
+	private String password;
 	private String homeMenuType;
 
 	public UITemplateFTPClient(String serverip, String port, String name,
-			String ps, String homeMenuType) {
+			String password, String homeMenuType) {
 		this.serverip = serverip;
 		this.port = port;
 		this.name = name;
-		this.ps = ps;
+		this.password = password;
 		this.homeMenuType = homeMenuType;
 	}
 
@@ -55,7 +55,7 @@ public class UITemplateFTPClient {
 					// port must parse as an integer. A bad port, I/O error or missing server ip is
 					// logged, and the unconnected client is still returned.
 					ftpClient.connect(serverip, Integer.valueOf(port));
-					ftpClient.login(name, ps);
+					ftpClient.login(name, password);
 					// Passive mode and binary type are set for each new connection, so the
 					// template bytes are sent unchanged.
 					ftpClient.enterLocalPassiveMode();

@@ -305,11 +305,11 @@ public class UITemplateRTController extends BaseController {
 				Platform.getUITemplatLogger().error(e.getMessage(), e);
 			}
 		}
-		Map jsonToMap1 = Json2ObjectUtils.string2Map(jsonString);
-		Map<String, Object> comMap = jsonUtil.generateMapByMap(jsonToMap1);
+		Map templateInfoMap = Json2ObjectUtils.string2Map(jsonString);
+		Map<String, Object> comMap = jsonUtil.generateMapByMap(templateInfoMap);
 
 		// 从元数据中取出formids，目的是为了获取各个不同的parentform的元数据数据对象,获取ID,主表ID，从表ID集合
-		List<String> mainMetaString = new ArrayList<String>();
+		List<String> mainMetaList = new ArrayList<String>();
 		List<BillMetaVO> subViewMetaList = new ArrayList<BillMetaVO>();
 		List<String> bodyformIds = new ArrayList<String>();
 
@@ -327,7 +327,7 @@ public class UITemplateRTController extends BaseController {
 				formBuf.append("'" + key + "',");
 				if (key.indexOf("headform") != -1) {
 					try {
-						mainMetaString = new ViewModelMetaDataGenerator()
+						mainMetaList = new ViewModelMetaDataGenerator()
 								.generatorMetaDataMap((List<Object>) comMap
 										.get(key), uiTempEntity.getPk_metadata(),
 										key);
@@ -337,10 +337,10 @@ public class UITemplateRTController extends BaseController {
 					// Generator results are positional: 0 view meta, 1 data source, 2 colors, 3
 					// url listener script. With several headform keys, only the last result is
 					// kept.
-					if ((mainMetaString != null && mainMetaString.size() > 0)
-							&& (mainMetaString.get(3) != null)
-							&& !"".equals(mainMetaString.get(3)))
-						urlScript.append(mainMetaString.get(3)).append(",");
+					if ((mainMetaList != null && mainMetaList.size() > 0)
+							&& (mainMetaList.get(3) != null)
+							&& !"".equals(mainMetaList.get(3)))
+						urlScript.append(mainMetaList.get(3)).append(",");
 				} else {
 					bodyformIds.add(key);
 					List<String> subMetaList = null;
@@ -386,8 +386,8 @@ public class UITemplateRTController extends BaseController {
 		}
 
 		Map<String, Object> map = new HashMap<String, Object>();
-		Map jsonToMap = (Map) jsonToMap1.get("formLayout");
-		Map resultMap = TemplateListFieldsGenerator.getRefMap(jsonToMap);
+		Map formLayoutMap = (Map) templateInfoMap.get("formLayout");
+		Map resultMap = TemplateListFieldsGenerator.getRefMap(formLayoutMap);
 		map.put("template", resultMap);
 		JSONArray detailJsonArray = new JSONArray();
 		try {
@@ -412,10 +412,10 @@ public class UITemplateRTController extends BaseController {
 		map.put("templateInfo", simpleTemplateInfojsonArray);
 
 		// With no main form meta, viewMeta, dataSource and colors are empty strings.
-		if ((mainMetaString != null) && (mainMetaString.size() != 0)) {
-			map.put("viewMeta", mainMetaString.get(0));
-			map.put("dataSource", mainMetaString.get(1));
-			map.put("colors", mainMetaString.get(2));
+		if ((mainMetaList != null) && (mainMetaList.size() != 0)) {
+			map.put("viewMeta", mainMetaList.get(0));
+			map.put("dataSource", mainMetaList.get(1));
+			map.put("colors", mainMetaList.get(2));
 		} else {
 			map.put("viewMeta", "");
 			map.put("dataSource", "");
@@ -423,10 +423,10 @@ public class UITemplateRTController extends BaseController {
 		}
 		// Overrides the dataSource set above: body form data sources are appended after the main
 		// one.
-		if ((mainMetaString != null) && (mainMetaString.size() > 0)
-				&& (mainMetaString.get(1) != null)) {
+		if ((mainMetaList != null) && (mainMetaList.size() > 0)
+				&& (mainMetaList.get(1) != null)) {
 			map.put("dataSource",
-					mainMetaString.get(1) + subDataSource.toString());// 表体数据
+					mainMetaList.get(1) + subDataSource.toString());// 表体数据
 		} else {
 			map.put("dataSource", subDataSource.toString());
 		}
@@ -434,7 +434,7 @@ public class UITemplateRTController extends BaseController {
 		map.put("pk_temp", uiTempEntity.getPk_temp());
 
 		// The template JSON needs a "form" object; name and describe are read from it.
-		Map form = (Map) jsonToMap1.get("form");
+		Map form = (Map) templateInfoMap.get("form");
 		// 获取名称，描述
 		map.put("name", form.get("name"));
 		map.put("describe", form.get("describe"));
@@ -486,10 +486,10 @@ public class UITemplateRTController extends BaseController {
 			out = new FileOutputStream(f, true);
 			fcout = out.getChannel();
 			flock = null;
-			int x = 0;
+			int retries = 0;
 
 			// 获取文件锁失败时最多重试3次
-			while (x < 3) {
+			while (retries < 3) {
 				// A lock held by another process makes tryLock return null, which ends the loop
 				// and fails the write. Only an IOException is retried, up to 3 attempts 1.5 s
 				// apart.
@@ -498,7 +498,7 @@ public class UITemplateRTController extends BaseController {
 				} catch (IOException e) {
 					Platform.getUITemplatLogger().error(e.getMessage(), e);
 					Thread.sleep(1500);
-					x++;
+					retries++;
 					continue;
 				}
 				break;

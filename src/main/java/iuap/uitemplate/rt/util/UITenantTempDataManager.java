@@ -56,13 +56,13 @@ public class UITenantTempDataManager {
         // The query receives the datamap as a "keys" array plus the "values" map built by getMap.
         List<UITempNexusBaseEntity> nexusBaseEntityList = formTempMapper.queryNexusBaseTemplate(map);
         if (nexusBaseEntityList != null && nexusBaseEntityList.size() > 0) {
-            List<UITempNexusEntity> nextEntityList = new ArrayList<UITempNexusEntity>(nexusBaseEntityList.size());
+            List<UITempNexusEntity> nexusEntityList = new ArrayList<UITempNexusEntity>(nexusBaseEntityList.size());
             UITempNexusEntity nexusEntity;
             for (int i = 0; i < nexusBaseEntityList.size(); i++) {
                 nexusEntity = convert(nexusBaseEntityList.get(i), tenantId);
-                nextEntityList.add(i, nexusEntity);
+                nexusEntityList.add(i, nexusEntity);
             }
-            uiTempNexusMapper.insertBatch(nextEntityList);
+            uiTempNexusMapper.insertBatch(nexusEntityList);
         }
     }
 

@@ -138,8 +138,8 @@ public class ViewModelMetaDataGenerator {
         ret.add(urlScript.toString());
         return ret;
     }
-    private boolean isTrue(String book) {
-        if ("Y".equals(book) || "true".equals(book)) {
+    private boolean isTrue(String value) {
+        if ("Y".equals(value) || "true".equals(value)) {
             return true;
         }
         return false;

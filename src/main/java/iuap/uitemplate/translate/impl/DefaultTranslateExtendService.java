@@ -321,18 +321,18 @@ public class DefaultTranslateExtendService implements ITranslateExtendService {
 					List<TemplateItem> relationItems = TranslateDataHelper.getRelationItems(entityQueryParam
 							.getParamItem().getItemCode(), entityQueryParam.getJsonMap());
 					if (relationItems != null && relationItems.size() > 0) {
-						// One slot per related item; codes without a dot leave a null slot. suffix
+						// One slot per related item; codes without a dot leave a null slot. prefix
 						// keeps the prefix of the last dotted code, so all related codes are read
 						// with one shared prefix.
 						String[] relations = new String[relationItems.size()];
-						String suffix = null;
+						String prefix = null;
 						for (int i = 0; i < relationItems.size(); i++) {
 							TemplateItem relationItem = relationItems.get(i);
 							String relationCode = relationItem.getCode();
 							// 如department.code，前缀为department，其余为关联属性
 							int pos = relationCode.indexOf(".");
 							if (pos != -1) {
-								suffix = relationCode.substring(0, pos);
+								prefix = relationCode.substring(0, pos);
 								relationCode = relationCode.substring(pos + 1);
 								relations[i] = relationCode;
 							}
@@ -356,7 +356,7 @@ public class DefaultTranslateExtendService implements ITranslateExtendService {
 									while (it.hasNext()) {
 										String key = it.next();
 										Object obj = relationMap.get(key);
-										key = suffix + "." + key;
+										key = prefix + "." + key;
 										TemplateItem relaItem = TranslateDataHelper.getRealtionItem(key,
 												relationItems);
 										if (relaItem != null && obj != null) {

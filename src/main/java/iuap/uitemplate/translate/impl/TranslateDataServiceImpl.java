@@ -88,7 +88,7 @@ public class TranslateDataServiceImpl implements ITranslateDataService {
 
     @Override
     public JSONObject translateEntitysToJSON(BaseEntity[] baseEntitys, String templateJson) throws Exception {
-        JSONArray tplArrayJson = this.getTplArrayJson(templateJson).getArrayInfo();
+        JSONArray tplArrayJson = this.getTemplateParseInfo(templateJson).getArrayInfo();
 
         if (baseEntitys != null && baseEntitys.length > 0) {
             JSONObject json = new JSONObject();
@@ -113,7 +113,7 @@ public class TranslateDataServiceImpl implements ITranslateDataService {
      * @return {@link TemplateParseInfo }数组信息, 组件ID
      * @throws JSONException
      */
-    private TemplateParseInfo getTplArrayJson(String templateJson) throws JSONException {
+    private TemplateParseInfo getTemplateParseInfo(String templateJson) throws JSONException {
         TemplateParseInfo templateParseInfo = new TemplateParseInfo();
 
         if (StringUtils.isEmpty(templateJson)) {
@@ -134,9 +134,9 @@ public class TranslateDataServiceImpl implements ITranslateDataService {
                 tempEntity = uiTempService.queryTempModelByPK(pk_temp);
             }
             templateParseInfo.setComponentId(tempEntity.getPk_metadata());
-            Map<String, Object> jsonToMap1 = TemplateListFieldsGenerator.getTempalteString(tempEntity);
-            Map<String, Object> jsonToMap = (Map<String, Object>) jsonToMap1.get("formLayout");
-            Map<String, Object> resultMap = TemplateListFieldsGenerator.getRefMap(jsonToMap);
+            Map<String, Object> templateInfoMap = TemplateListFieldsGenerator.getTempalteString(tempEntity);
+            Map<String, Object> formLayoutMap = (Map<String, Object>) templateInfoMap.get("formLayout");
+            Map<String, Object> resultMap = TemplateListFieldsGenerator.getRefMap(formLayoutMap);
             try {
                 jsonArray = new TemplateInfoGenerator().generator(resultMap, array);
             } catch (Exception e) {
@@ -170,7 +170,7 @@ public class TranslateDataServiceImpl implements ITranslateDataService {
         if (templateJson != null && !json.isNull("head")) {
             JSONObject headJson = json.getJSONObject("head");
 
-            JSONArray tplArrayJson = this.getTplArrayJson(templateJson).getArrayInfo();
+            JSONArray tplArrayJson = this.getTemplateParseInfo(templateJson).getArrayInfo();
 
             String headCls = headJson.getString("cls");
 
@@ -239,7 +239,7 @@ public class TranslateDataServiceImpl implements ITranslateDataService {
     @Override
     public JSONObject translateEntityToJSON(BaseEntity baseEntity, String templateJson) throws Exception {
         JSONObject json = new JSONObject();
-        JSONArray tplArrayJson = this.getTplArrayJson(templateJson).getArrayInfo();
+        JSONArray tplArrayJson = this.getTemplateParseInfo(templateJson).getArrayInfo();
         Entity entity = service.getEntity(baseEntity.getNamespace(), baseEntity.getMetaDefinedName());
 
         json.put("head", entity == null ? new JSONObject() : transEntityToJSon(baseEntity, tplArrayJson, entity, true));
@@ -450,7 +450,7 @@ public class TranslateDataServiceImpl implements ITranslateDataService {
     @Override
     public JSONObject translateEntityToJSONByTemplate(String templateJson, BaseEntity baseEntity) throws Exception {
         JSONObject json = new JSONObject();
-        JSONArray tplArrayJson = this.getTplArrayJson(templateJson).getArrayInfo();
+        JSONArray tplArrayJson = this.getTemplateParseInfo(templateJson).getArrayInfo();
         Entity entity = service.getEntity(baseEntity.getNamespace(), baseEntity.getMetaDefinedName());
 
         json.put("head", entity == null ? new JSONObject() : transEntityToJSonByTemplate(tplArrayJson, baseEntity, entity, true, true));
@@ -782,7 +782,7 @@ public class TranslateDataServiceImpl implements ITranslateDataService {
         if (jsonData == null || templateJson == null)
             return null;
 
-        JSONArray tplArrayJson = this.getTplArrayJson(templateJson).getArrayInfo();
+        JSONArray tplArrayJson = this.getTemplateParseInfo(templateJson).getArrayInfo();
 
         JSONObject json = new JSONObject(jsonData);
 

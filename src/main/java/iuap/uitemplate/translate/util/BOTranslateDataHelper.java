@@ -135,8 +135,8 @@ public class BOTranslateDataHelper {
                     }
                 } else {
                     String itemCode = itemJson.getString("itemCode");
-                    String code2 = boCode + "." + code;
-                    if (code2.equals(itemCode)) {
+                    String attrCode = boCode + "." + code;
+                    if (attrCode.equals(itemCode)) {
                         return getFieldValue(key, jsonData);
                     }
                 }

@@ -40,10 +40,10 @@ public class RegistLisenerFactory {
 	        if (listenerMap.get(key) == null) {
 
 	            // 加载扫描到的类对象
-	            Class<?> compClass = Class.forName(IMPLPACKAGE+key);
+	            Class<?> listenerClass = Class.forName(IMPLPACKAGE+key);
 
 	            // 生成类实例对象，并保存入本地缓存
-	            listenerMap.put(key, compClass.newInstance());
+	            listenerMap.put(key, listenerClass.newInstance());
 	        } 
 	        // The first successful lookup caches the instance, so later calls get the same object.
 	        eventListener=listenerMap.get(key);

@@ -14,7 +14,7 @@ public class DateIntervalComponent extends AbstractTemplateComponet{
 	 * Returns the stored value unchanged; the second argument is ignored.
 	 */
 	@Override
-	public String getShowValue(String trueValue,String string){
+	public String getShowValue(String trueValue,String meta){
 		return trueValue;
 	}
 

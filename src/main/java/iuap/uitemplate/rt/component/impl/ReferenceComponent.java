@@ -13,7 +13,7 @@ import java.util.Map;
 public class ReferenceComponent extends AbstractTemplateComponet{
 
 	@Override
-	public String getShowValue(String trueValue,String string){
+	public String getShowValue(String trueValue,String meta){
 		return trueValue;
 	}
 	

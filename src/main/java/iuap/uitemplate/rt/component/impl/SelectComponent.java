@@ -15,7 +15,7 @@ import org.apache.commons.lang.StringEscapeUtils;
 public class SelectComponent extends AbstractTemplateComponet{
 
 	@Override
-	public String getShowValue(String trueValue,String string){
+	public String getShowValue(String trueValue,String meta){
 		return trueValue;
 	}
 
