@@ -34,7 +34,7 @@ public class UITempalteCacheAdaptor<V extends Serializable> {
         if (StringUtils.endsWithIgnoreCase(Platform.getCacheType(), "1")) {
            cache =  Collections.synchronizedMap(new HashMap<>());
         } else if (StringUtils.endsWithIgnoreCase(Platform.getCacheType(), "2")) {
-        	saasCacheMgr = (SaasCacheManager) ContextHolder.getContext().getBean(SaasCacheManager.class);
+        	saasCacheMgr = ContextHolder.getContext().getBean(SaasCacheManager.class);
         	isRedisType =true;
         }
 	}

@@ -36,6 +36,6 @@ public class TemplateParseUtil {
 
     private static IUITempService getUITemplateService() {
         // The bean is looked up by its implementation class and then used through the interface.
-        return (IUITempService) ContextHolder.getContext().getBean(UITempServiceImpl.class);
+        return ContextHolder.getContext().getBean(UITempServiceImpl.class);
     }
 }

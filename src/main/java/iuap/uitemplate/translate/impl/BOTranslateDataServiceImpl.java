@@ -486,8 +486,7 @@ public class BOTranslateDataServiceImpl implements IBOTranslateDataService {
 		json.put("nameSpace", nameSpace);
 		json.put("metaDefinedName", metaDefinedName);
 		json.put("add", FALSE);
-		Json2ObjectUtils json2ObjUtils = new Json2ObjectUtils();
-		Map jsonMap = json2ObjUtils.string2Map(relationjson.toString());
+		Map jsonMap = Json2ObjectUtils.string2Map(relationjson.toString());
 		if(add && jsonMap != null && baseEntity != null) {
 			json.put("add", TRUE);
 			Set<String> keys = jsonMap.keySet();

@@ -275,7 +275,7 @@ public class DefaultTranslateExtendService implements ITranslateExtendService {
 		// The DAO comes from the application context when one is present, otherwise from the query
 		// parameter.
 		if (ContextHolder.getContext() != null) {
-			metadataDao = (MetadataDAO) ContextHolder.getContext().getBean(MetadataDAO.class);
+			metadataDao = ContextHolder.getContext().getBean(MetadataDAO.class);
 		} else {
 			metadataDao = entityQueryParam.getMetadataDao();
 		}

@@ -126,7 +126,7 @@ public class TranslateDataServiceImpl implements ITranslateDataService {
 
         if (array.length() > 0) {
             JSONObject json = array.getJSONObject(0);
-            String pk_temp = (String) json.getString("pk_temp");
+            String pk_temp = json.getString("pk_temp");
             String templateid = InvocationInfoProxy.getTenantid() + "_" + pk_temp;
             UITempEntity tempEntity = UITemplateCacheManager.getInstance().getModelEntity(templateid);
 
@@ -219,7 +219,7 @@ public class TranslateDataServiceImpl implements ITranslateDataService {
                                 for (int index = 0; index < relationBodys.length(); index++) {
                                     BaseEntity bodyBaseEntity = (BaseEntity) ClassUtil.newInstance(body_fullName);
                                     bodyBaseEntity = TranslateDataHelper.getBaseEntity(bodyBaseEntity, bodyEntity, bodyRelationTemplateJson,
-                                            (JSONObject) relationBodys.getJSONObject(index), dataTypeFactory);
+                                            relationBodys.getJSONObject(index), dataTypeFactory);
                                     body_list.add(bodyBaseEntity);
                                 }
 
@@ -314,7 +314,7 @@ public class TranslateDataServiceImpl implements ITranslateDataService {
 
         }
         for (Iterator<Attribute> its = list.iterator(); its.hasNext(); ) {
-            Attribute attr = (Attribute) its.next();
+            Attribute attr = its.next();
             JSONObject itemJson = new JSONObject();
 
             String code = attr.getName();
@@ -568,7 +568,6 @@ public class TranslateDataServiceImpl implements ITranslateDataService {
         json.put("metaDefinedName", metaDefinedName);
         json.put("add", FALSE);
 
-        new Json2ObjectUtils();
         Map jsonMap = Json2ObjectUtils.string2Map(relationjson.toString());
         if (add && jsonMap != null && baseEntity != null) {
             json.put("add", TRUE);
@@ -656,7 +655,7 @@ public class TranslateDataServiceImpl implements ITranslateDataService {
         BaseEntity baseEntity = paramItem.getBaseEntity();
 
         for (Iterator<Attribute> its = paramItem.getList().iterator(); its.hasNext(); ) {
-            Attribute attr = (Attribute) its.next();
+            Attribute attr = its.next();
             String id = attr.getId();
             if (ITypeEnum.STYLE_REF.type.equals(attr.getDataTypeStyle())
                     || ITypeEnum.STYLE_LIST.type
@@ -825,7 +824,7 @@ public class TranslateDataServiceImpl implements ITranslateDataService {
             }
 
             if (bodys.length() > 0) {
-                dataJson = (JSONObject) bodys.getJSONObject(0);
+                dataJson = bodys.getJSONObject(0);
             }
         }
 

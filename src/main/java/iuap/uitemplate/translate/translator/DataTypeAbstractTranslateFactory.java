@@ -39,8 +39,7 @@ public abstract class DataTypeAbstractTranslateFactory implements DataTypeFactor
 		// For example, a date type gives
 		// iuap.uitemplate.translate.translator.DateDataTypeTranslator.
 		String clazz = BASEPACKAGE + DataType.getDataStructType(dataType) + LASTPART;
-		DataTypeTranslator dataTypeTranslator = newInstance(clazz);
-		return dataTypeTranslator;
+		return newInstance(clazz);
 	}
 
 	private DataTypeTranslator newInstance(String clazz) {

@@ -10,7 +10,7 @@ public class IntegerDataTypeTranslator implements DataTypeTranslator{
 			// NumberFormatException.
 			return 0;
 		} else {
-			return Integer.valueOf(String.valueOf(value)).intValue();
+			return Integer.valueOf(String.valueOf(value));
 		}
 	}
 

@@ -26,9 +26,8 @@ public class RefDataTypeTranslator implements  DataTypeTranslator{
 
 	@Override
 	public Object getValue(DataTypeParam dataTypeParam) {
-		Object value = dataTypeParam.getValue();
 		// Stored values pass through unchanged. Only getShowValue resolves them.
-		return value;
+		return dataTypeParam.getValue();
 	}
 
 	@Override

@@ -27,12 +27,9 @@ public class BOTranslateDataHelper {
             String boCode = mdAggEntity.getBoAggentity().getBo().getBo_code();
             if (boAttributeEntities != null && boAttributeEntities.length > 0) {
                 for (BOAttributeEntity boAttributeEntity : boAttributeEntities) {
-                    boAttributeEntity.getPk_attribute();
                     String metaAttrId = boAttributeEntity.getPk_metadata_attr();
                     String code = boAttributeEntity.getCode();
-                    boAttributeEntity.getName();
                     String sqltype = boAttributeEntity.getSqltype();
-                    boAttributeEntity.getPrecise();
                     Object value = getAttributeValue(relationTemplateJson, metaAttrId, relationDataJson, code, boCode);
                     if (value == null || value.toString().length() == 0) {
                         continue;

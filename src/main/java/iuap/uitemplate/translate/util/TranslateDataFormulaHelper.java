@@ -74,8 +74,7 @@ public class TranslateDataFormulaHelper {
                         if (json.has(key)) {
                             JSONObject itemJson = json.getJSONObject(key);
                             if (itemJson.has("value")) {
-                                String itemValue = itemJson.getString("value");
-                                return itemValue;
+                                return itemJson.getString("value");
                             } else {
                                 return null;
                             }

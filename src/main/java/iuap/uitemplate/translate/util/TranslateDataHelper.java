@@ -36,7 +36,7 @@ public class TranslateDataHelper {
 		if(tplArrayJson!=null){
 			for (int index = 0; index <tplArrayJson.length(); index++) {
 				if(headform){
-					JSONObject tmpJson = (JSONObject) tplArrayJson.getJSONObject(index);
+					JSONObject tmpJson = tplArrayJson.getJSONObject(index);
 					if(tmpJson!=null){
 						// A failure on one element is logged and the scan moves on to the next
 						// element.
@@ -53,7 +53,7 @@ public class TranslateDataHelper {
 						}
 					}
 				}else{
-					JSONObject tmpJson = (JSONObject) tplArrayJson.getJSONObject(index);
+					JSONObject tmpJson = tplArrayJson.getJSONObject(index);
 					if(tmpJson!=null){
 						try {
 							String id = null;
@@ -95,7 +95,7 @@ public class TranslateDataHelper {
 				if("datatableId".equals(key) || "entityId".equals(key)){
 					continue;
 				}
-				JSONObject itemJson = (JSONObject) templateJson.getJSONObject(key);
+				JSONObject itemJson = templateJson.getJSONObject(key);
 				if(!itemJson.has("itemCode"))
 					continue;
 				// When itemKey equals attrId, itemCode must also contain code. If it does not,
@@ -260,7 +260,6 @@ public class TranslateDataHelper {
 
 				/*  <--  对字段进行数据类型转换，转换成与元数据一致的类型  --> */
 				if(value!=null && !"".equals(value.toString())){
-					Object result = value;
 					DataTypeParam dataTypeParam = new DataTypeParam();
 					dataTypeParam.setDataType(attr.getFieldType());
 					dataTypeParam.setValue(value);
@@ -270,7 +269,7 @@ public class TranslateDataHelper {
 						enumParam.setDbType(attr.getDbtype());
 						dataTypeParam.setEnumParam(enumParam);
 					}
-					result = dataTypeFactory.getDataTypeTranslator(dataTypeParam).getValue(dataTypeParam);
+					Object result = dataTypeFactory.getDataTypeTranslator(dataTypeParam).getValue(dataTypeParam);
 					baseEntity.setAttribute(attr.getName(), result);
 				}
 			}

@@ -12,11 +12,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class AfterSaveListener implements IAfterSaveListener {
 
-    private Logger logger;
-
-    public AfterSaveListener() {
-        logger = LoggerFactory.getLogger(getClass());
-    }
+    private Logger logger = LoggerFactory.getLogger(getClass());
 
     @Override
     public void service(Object[] saveMap) {

@@ -12,11 +12,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class BeforeSaveListener implements IBeforeSaveListener {
 
-    private Logger logger;
-
-    public BeforeSaveListener() {
-        logger = LoggerFactory.getLogger(getClass());
-    }
+    private Logger logger = LoggerFactory.getLogger(getClass());
 
     @Override
     public void service(Object[] saveMap) {

@@ -56,15 +56,13 @@ public class UITempServiceImpl implements IUITempService {
 
 	@Override
 	public UITempEntity queryTempModelByNexuskey(String nexuskey) {
-		UITempEntity tempEntity = uiTempDAO.queryByNexus(nexuskey);
-		return tempEntity;
+		return uiTempDAO.queryByNexus(nexuskey);
 	}
 
 	@Override
 	public UITempEntity queryTemplateByQueryParamVO(QueryParamVO queryParamVO) {
 		// Returns the DAO's match as is, with no null check.
-		UITempEntity tempEntity = uiTempDAO.queryTemplate(queryParamVO);
-		return tempEntity;
+		return uiTempDAO.queryTemplate(queryParamVO);
 	}
 
 	@Override
