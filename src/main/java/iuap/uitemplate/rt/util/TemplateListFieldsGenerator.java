@@ -123,7 +123,7 @@ public class TemplateListFieldsGenerator {
             json.put(TITLE, dataMap.get(TITLE));
             // Read with the lowercase key "componentkey", not the "componentKey" used in layout
             // maps.
-            json.put("componentkey", dataMap.get(COMPONENTKEY));
+            json.put(COMPONENTKEY, dataMap.get(COMPONENTKEY));
             json.put(REQUIRED,dataMap.get(REQUIRED));
             array.put(json);
         }
@@ -151,8 +151,8 @@ public class TemplateListFieldsGenerator {
                 Map contMetaPK = (Map) cz.get("contMeta");
                 // References without a fieldId get their 1-based position, so the third entry gets
                 // 3.
-                if (cz.get("fieldId") == null || cz.get("fieldId").equals("")) {
-                    cz.put("fieldId", i + 1);
+                if (cz.get(FIELDID) == null || cz.get(FIELDID).equals("")) {
+                    cz.put(FIELDID, i + 1);
                 }
                 // refModel is JSON wrapped in single quotes. Any refcode other than money,
                 // department or org gets the last model.
@@ -206,14 +206,14 @@ public class TemplateListFieldsGenerator {
                     String subComponentKey = (String) subCz.get("componentKey");
                     //金额类型拼接
                     if (StringUtils.equalsIgnoreCase(subComponentKey, "Money")) {
-                        String title = (String) subCz.get("title");
+                        String title = (String) subCz.get(TITLE);
                         Object moneyType = subCz.get("moneyType");
                         if (moneyType != null) {
                             // Money columns show their type in the title, so "Amount" with
                             // moneyType "USD" becomes "Amount(USD)".
                             title = title + "(" + String.valueOf(moneyType) + ")";
                         }
-                        subCz.put("title", title);
+                        subCz.put(TITLE, title);
                     }
                 }
             }

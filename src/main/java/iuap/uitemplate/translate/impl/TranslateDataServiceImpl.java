@@ -566,11 +566,11 @@ public class TranslateDataServiceImpl implements ITranslateDataService {
         json.put("fullname", fullName);
         json.put("nameSpace", nameSpace);
         json.put("metaDefinedName", metaDefinedName);
-        json.put("add", FALSE);
+        json.put(ADD, FALSE);
 
         Map jsonMap = Json2ObjectUtils.string2Map(relationjson.toString());
         if (add && jsonMap != null && baseEntity != null) {
-            json.put("add", TRUE);
+            json.put(ADD, TRUE);
 
             Set<String> keys = jsonMap.keySet();
 

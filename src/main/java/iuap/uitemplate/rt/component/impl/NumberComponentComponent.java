@@ -8,6 +8,7 @@ import iuap.uitemplate.rt.component.strategy.AbstractTemplateComponet;
 import iuap.uitemplate.rt.vo.ViewMetaVO;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
@@ -32,9 +33,8 @@ public class NumberComponentComponent extends AbstractTemplateComponet{
 			}
 
 			int scale = Integer.parseInt(decimalPlace);
-			int roundingMode = 4;
 			BigDecimal bd = new BigDecimal(trueValue.trim());
-			bd = bd.setScale(scale, roundingMode);
+			bd = bd.setScale(scale, RoundingMode.HALF_UP);
 
 			return bd.toString();
 		}else {
@@ -101,7 +101,7 @@ public class NumberComponentComponent extends AbstractTemplateComponet{
 		for (int i = 0; i < arr.length(); i++) {
 			JSONObject arrJson = arr.getJSONObject(i);
 			if (arrJson.getString("type").equals("field")){
-				return NO_DEFAULT + "";
+				return NO_DEFAULT;
 			}else if (arrJson.getString("type").equals("operate")){
 				if (arrJson.getString("value").equals("@")){
 					editFormula.append("/");
